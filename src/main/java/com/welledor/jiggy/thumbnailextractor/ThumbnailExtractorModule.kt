@@ -1,0 +1,103 @@
+package com.welledor.jiggy.thumbnailextractor
+
+import android.graphics.Bitmap
+import android.net.Uri
+import com.bumptech.glide.Glide
+import com.bumptech.glide.integration.webp.WebpImage
+import com.bumptech.glide.integration.webp.c.i_2
+import com.bumptech.glide.load.q.h.b_2
+import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReactContextBaseJavaModule
+import com.facebook.react.bridge.ReactMethod
+import java.io.BufferedInputStream
+import java.io.DataInputStream
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.IOException
+import java.nio.ByteBuffer
+
+class ThumbnailExtractorModule(reactContext: ReactApplicationContext) :
+    ReactContextBaseJavaModule(reactContext) {
+
+    companion object {
+        const val TAG = "ThumbnailExtractor"
+    }
+
+    override fun getName(): String {
+        return TAG
+    }
+
+    /**
+     * The whole file is read into one array sized from file.length(); readFully throws
+     * EOFException if fewer bytes arrive.
+     */
+    private fun createDecoder(file: File): i_2 {
+        val bytes = ByteArray(file.length().toInt())
+        BufferedInputStream(FileInputStream(file)).use { buf ->
+            DataInputStream(buf).readFully(
+                bytes
+            )
+        }
+        val glide = Glide.get(reactApplicationContext)
+        val provider = b_2(glide.bitmapPool, glide.arrayPool)
+        // The same bytes are parsed here and also handed, wrapped in a ByteBuffer, to the decoder.
+        val image = WebpImage.create(bytes)
+        return i_2(provider, image, ByteBuffer.wrap(bytes), 1)
+    }
+
+    /**
+     * False for a null URI or one with no path component; only the path is used later.
+     */
+    private fun isPathValid(uri: Uri?): Boolean {
+        return !(uri == null || uri.path == null)
+    }
+
+    /**
+     * Overwrites any existing file. A null bitmap leaves an empty file and still resolves.
+     */
+    private fun writeImage(file: File, bitmap: Bitmap?, promise: Promise) {
+        try {
+            // Creates only the immediate parent. A missing grandparent makes FileOutputStream
+            // throw FileNotFoundException, an IOException, which rejects.
+            file.parentFile?.mkdir()
+            val stream = FileOutputStream(file, false)
+            // PNG is lossless, so the quality argument of 100 is ignored.
+            bitmap?.compress(Bitmap.CompressFormat.PNG, 100, stream)
+
+            stream.flush()
+            stream.close()
+
+            promise.resolve(null)
+        } catch (ex: IOException) {
+            promise.reject(ex)
+        }
+    }
+
+    @ReactMethod
+    fun extractFrame(inputPath: String, outputPath: String, promise: Promise) {
+
+        val inputUri = Uri.parse(inputPath)
+        val outputUri = Uri.parse(outputPath)
+
+        if (!isPathValid(inputUri)) {
+            promise.reject(Exception("Invalid input uri $inputPath"))
+            return
+        }
+
+        if (!isPathValid(outputUri)) {
+            promise.reject(Exception("Invalid output uri $outputPath"))
+            return
+        }
+
+        val inputFile: File = File(inputUri.path!!)
+        val outputFile: File = File(outputUri.path!!)
+
+        val decoder: i_2 = createDecoder(inputFile)
+
+        decoder.c()
+        val image: Bitmap? = decoder.b()
+        writeImage(outputFile, image, promise)
+    }
+}
