@@ -75,7 +75,7 @@ public class MainApplication extends Application implements ReactApplication, Sh
     // SoLoader is initialised before React Native loads any native library.
     SoLoader.init(this, false);
 
-    Bugsnag.c(this);
+    Bugsnag.start(this);
   
     I18nUtil i18nManager = I18nUtil.getInstance();
     i18nManager.a(this, false);

@@ -5,11 +5,13 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Size;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.load.q.d.m_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.target.Target;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -31,14 +33,14 @@ public class BitmapLoader {
     this.context = context;
   }
 
-  private b.m.a.a_2 readExif(Uri uri) throws IOException {
+  private ExifInterface readExif(Uri uri) throws IOException {
     // A second stream is opened because the EXIF reader consumes the stream it is given.
     try (final InputStream stream = context.getContentResolver().openInputStream(uri)) {
       if (stream == null) {
         throw new IOException("Can't open stream to " + uri.toString());
       }
 
-      return new b.m.a.a_2(stream);
+      return new ExifInterface(stream);
     }
   }
 
@@ -52,8 +54,8 @@ public class BitmapLoader {
       BitmapFactory.decodeStream(stream, null, opts);
       if (applyOrientation) {
         try {
-          final b.m.a.a_2 exif = readExif(parsed);
-          final int orientation = exif.y();
+          final ExifInterface exif = readExif(parsed);
+          final int orientation = exif.getRotationDegrees();
           // Width and height are swapped for any value other than 0 and 180.
           if (orientation != 0 && orientation != 180) {
             return new Size(opts.outHeight, opts.outWidth);
@@ -81,8 +83,8 @@ public class BitmapLoader {
         .dontAnimate()
         .format(DecodeFormat.PREFER_RGB_565)
         .skipMemoryCache(true)
-        .diskCacheStrategy(j_2.a)
-        .downsample(m_2.a);
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .downsample(DownsampleStrategy.AT_LEAST);
 
     try {
       // Blocks the calling thread until decoding finishes.

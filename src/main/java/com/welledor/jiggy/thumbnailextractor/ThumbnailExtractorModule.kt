@@ -4,8 +4,8 @@ import android.graphics.Bitmap
 import android.net.Uri
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.WebpImage
-import com.bumptech.glide.integration.webp.c.i_2
-import com.bumptech.glide.load.q.h.b_2
+import com.bumptech.glide.integration.webp.decoder.WebpDecoder
+import com.bumptech.glide.load.resource.gif.GifBitmapProvider
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
@@ -33,7 +33,7 @@ class ThumbnailExtractorModule(reactContext: ReactApplicationContext) :
      * The whole file is read into one array sized from file.length(); readFully throws
      * EOFException if fewer bytes arrive.
      */
-    private fun createDecoder(file: File): i_2 {
+    private fun createDecoder(file: File): WebpDecoder {
         val bytes = ByteArray(file.length().toInt())
         BufferedInputStream(FileInputStream(file)).use { buf ->
             DataInputStream(buf).readFully(
@@ -41,10 +41,10 @@ class ThumbnailExtractorModule(reactContext: ReactApplicationContext) :
             )
         }
         val glide = Glide.get(reactApplicationContext)
-        val provider = b_2(glide.bitmapPool, glide.arrayPool)
+        val provider = GifBitmapProvider(glide.bitmapPool, glide.arrayPool)
         // The same bytes are parsed here and also handed, wrapped in a ByteBuffer, to the decoder.
         val image = WebpImage.create(bytes)
-        return i_2(provider, image, ByteBuffer.wrap(bytes), 1)
+        return WebpDecoder(provider, image, ByteBuffer.wrap(bytes), 1)
     }
 
     /**
@@ -94,10 +94,10 @@ class ThumbnailExtractorModule(reactContext: ReactApplicationContext) :
         val inputFile: File = File(inputUri.path!!)
         val outputFile: File = File(outputUri.path!!)
 
-        val decoder: i_2 = createDecoder(inputFile)
+        val decoder: WebpDecoder = createDecoder(inputFile)
 
-        decoder.c()
-        val image: Bitmap? = decoder.b()
+        decoder.advance()
+        val image: Bitmap? = decoder.getNextFrame()
         writeImage(outputFile, image, promise)
     }
 }

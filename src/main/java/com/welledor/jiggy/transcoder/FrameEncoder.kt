@@ -9,7 +9,7 @@ interface FrameEncoder {
     fun encode(
         rgbBitmap: Bitmap,
         timestamp: Int,
-        endOfStream: Boolean,
+        keyFrame: Boolean,
     )
 
     fun close()

@@ -1,0 +1,6 @@
+// Stand-in for React Native (com.facebook.react), the host's part only: see README, "Stand-ins".
+package com.facebook.react;
+
+public interface ReactApplication {
+  ReactNativeHost getReactNativeHost();
+}

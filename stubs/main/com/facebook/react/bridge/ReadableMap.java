@@ -1,0 +1,10 @@
+// Stand-in for React Native (com.facebook.react), the host's part only: see README, "Stand-ins".
+package com.facebook.react.bridge;
+
+public interface ReadableMap {
+  int getInt(String name);
+
+  String getString(String name);
+
+  ReadableMap getMap(String name);
+}

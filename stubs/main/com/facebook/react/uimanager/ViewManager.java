@@ -1,0 +1,5 @@
+// Stand-in for React Native (com.facebook.react), the host's part only: see README, "Stand-ins".
+package com.facebook.react.uimanager;
+
+public abstract class ViewManager {
+}

@@ -1,0 +1,8 @@
+// Stand-in for an Expo unimodules package that ExpoPackageList names; it exports nothing here.
+// See README.
+package g.a.a;
+
+import l.d.a.j.i_2;
+
+public class b_2 implements i_2 {
+}
