@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,7 +20,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 public class AppStartTest extends AppTest {
   @Test
@@ -42,8 +40,7 @@ public class AppStartTest extends AppTest {
     // An activity result reaches the modules' listeners through MainActivity and the React host.
     TestPromise promise = new TestPromise();
     reactContext().getNativeModule(ImagePickerModule.class).openGallery(promise);
-    ShadowActivity shadowActivity = shadowOf(activity);
-    shadowActivity.receiveResult(shadowActivity.getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+    answer(activity, Activity.RESULT_CANCELED, null);
     assertEquals("E_PICKER_CANCELED", promise.rejection());
   }
 }
