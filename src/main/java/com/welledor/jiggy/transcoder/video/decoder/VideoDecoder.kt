@@ -8,7 +8,6 @@ import org.jcodec.codecs.h264.H264Decoder
 import org.jcodec.common.io.NIOUtils
 import org.jcodec.common.model.ColorSpace
 import org.jcodec.common.model.Picture
-import org.jcodec.containers.mp4.demuxer.CodecMP4DemuxerTrack
 import org.jcodec.containers.mp4.demuxer.MP4Demuxer
 import org.jcodec.scale.ColorUtil
 import java.io.File
@@ -25,7 +24,7 @@ class VideoDecoder : FrameDecoder {
         decoderCallback: DecoderCallback,
     ) {
         NIOUtils.readableChannel(File(inputUri.path!!)).use { channel ->
-            val track = MP4Demuxer.createMP4Demuxer(channel).videoTrack as CodecMP4DemuxerTrack
+            val track = MP4Demuxer.createMP4Demuxer(channel).videoTrack
             val packets = generateSequence { track.nextFrame() }.toList()
             val presentationOrder = packets.map { it.pts }.sorted()
             val size = track.meta.videoCodecMeta.size
@@ -37,7 +36,7 @@ class VideoDecoder : FrameDecoder {
             var next = 0
             for (packet in packets) {
                 val buffer = Picture.create((size.width + 15) and 15.inv(), (size.height + 15) and 15.inv(), ColorSpace.YUV420J)
-                val picture = decoder.decodeFrame(track.convertPacket(packet.data), buffer.data)
+                val picture = decoder.decodeFrame(packet.data, buffer.data)
                 waiting[packet.pts] = Pair(toBitmap(picture.cropped()), packet.isKeyFrame)
                 while (next < presentationOrder.size && waiting.containsKey(presentationOrder[next])) {
                     val pts = presentationOrder[next++]
