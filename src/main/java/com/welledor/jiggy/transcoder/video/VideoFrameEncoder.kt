@@ -27,6 +27,9 @@ class VideoFrameEncoder(
     private val muxer = MP4Muxer.createMP4MuxerToChannel(channel)
     private val track = muxer.addVideoTrack(Codec.H264, VideoCodecMeta.createSimpleVideoCodecMeta(Size(width, height), ColorSpace.YUV420J))
     private val encoder = H264Encoder.createH264Encoder()
+    private val pixels = IntArray(width * height)
+    private val rgb = Picture.create(width, height, ColorSpace.RGB)
+    private val toYuv = ColorUtil.getTransform(ColorSpace.RGB, ColorSpace.YUV420J)
     private var frameNo = 0L
     private var lastDuration = 0L
 
@@ -36,10 +39,7 @@ class VideoFrameEncoder(
     private var pending: Packet? = null
 
     override fun encode(rgbBitmap: Bitmap, timestamp: Int, keyFrame: Boolean) {
-        val scaled = Bitmap.createScaledBitmap(rgbBitmap, width, height, true)
-        val pixels = IntArray(width * height)
-        scaled.getPixels(pixels, 0, width, 0, 0, width, height)
-        val rgb = Picture.create(width, height, ColorSpace.RGB)
+        Bitmap.createScaledBitmap(rgbBitmap, width, height, true).getPixels(pixels, 0, width, 0, 0, width, height)
         val data = rgb.getPlaneData(0)
         for (i in pixels.indices) {
             data[3 * i] = ((pixels[i] shr 16 and 0xff) - 128).toByte()
@@ -47,7 +47,7 @@ class VideoFrameEncoder(
             data[3 * i + 2] = ((pixels[i] and 0xff) - 128).toByte()
         }
         val yuv = Picture.create(width, height, ColorSpace.YUV420J)
-        ColorUtil.getTransform(ColorSpace.RGB, ColorSpace.YUV420J).transform(rgb, yuv)
+        toYuv.transform(rgb, yuv)
 
         val buffer = ByteBuffer.allocate(encoder.estimateBufferSize(yuv))
         val frame = if (keyFrame || frameNo == 0L) encoder.encodeIDRFrame(yuv, buffer) else encoder.encodeFrame(yuv, buffer).data
