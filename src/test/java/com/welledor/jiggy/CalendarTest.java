@@ -25,7 +25,7 @@ public class CalendarTest extends AppTest {
       event.moveToFirst();
       assertEquals(1000.0, event.getDouble(1), 0);
       assertEquals(2000.0, event.getDouble(2), 0);
-      assertEquals(TimeZone.getDefault().getDisplayName(), event.getString(3));
+      assertEquals(TimeZone.getDefault().getID(), event.getString(3));
       return event.getLong(0);
     }
   }

@@ -29,6 +29,7 @@ public class ThumbnailExtractorTest extends AppTest {
     assertEquals(16, png.getHeight());
     assertColor(0xffff0000, png.getPixel(12, 8));
 
+    bridgeCall(p -> extractor.extractFrame(ANIMATED_WEBP.replace("anim", "missing"), Uri.fromFile(output).toString(), p)).rejection();
     bridgeCall(p -> extractor.extractFrame("no-path:x", Uri.fromFile(output).toString(), p)).rejection();
     bridgeCall(p -> extractor.extractFrame(ANIMATED_WEBP, "no-path:x", p)).rejection();
   }

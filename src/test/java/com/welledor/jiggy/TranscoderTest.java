@@ -41,7 +41,7 @@ public class TranscoderTest extends AppTest {
     if (output != null) {
       request.putString("outputUri", Uri.fromFile(output).toString());
     }
-    if (width > 0) {
+    if (width > 0 || height > 0) {
       WritableNativeMap dimensions = new WritableNativeMap();
       dimensions.putInt("width", width);
       dimensions.putInt("height", height);
@@ -123,7 +123,15 @@ public class TranscoderTest extends AppTest {
   @Test
   public void rejectsOtherInputsAndASecondEncodeWhileOneRuns() throws Exception {
     File gif = new File(cache, "out.gif");
+    encode(VIDEO, request(gif, 8, 8, "png")).rejection();
+    // An 8 x 0 GIF fails on the first frame.
+    encode(VIDEO, request(gif, 8, 0, "gif")).rejection();
     encode(VIDEO.replace(".mp4", ".mov"), request(gif, 8, 8, "gif")).rejection();
+    // The encoder already made is still closed: the GIF ends with its trailer.
+    for (int i = 0; i < 1000 && gif.length() == 0; i++) {
+      Thread.sleep(10);
+    }
+    assertEquals(0x3b, Files.readAllBytes(gif.toPath())[(int) gif.length() - 1]);
 
     // The first encode waits for its input, a pipe, once its encoder has made the output file.
     File pipe = new File(cache, "pipe.webp");

@@ -28,6 +28,7 @@ class CalendarModule(private val context: ReactApplicationContext) :
         var cursor = getVisibleAndPrimaryCalendarCursor(context)
         // The fallback query runs only when the first query succeeded but matched no rows.
         if (cursor != null && cursor.count <= 0) {
+            cursor.close()
             cursor = getVisibleCalendarCursor(context)
         }
         if (cursor != null && cursor.moveToFirst()) {
@@ -36,6 +37,7 @@ class CalendarModule(private val context: ReactApplicationContext) :
             cursor.close()
             return value.toLong()
         }
+        cursor?.close()
         return null
     }
 
@@ -67,7 +69,10 @@ class CalendarModule(private val context: ReactApplicationContext) :
             return
         }
 
-        val activity = currentActivity ?: return
+        val activity = currentActivity ?: run {
+            promise.reject("E_ACTIVITY_DOES_NOT_EXIST", "Activity doesn't exist")
+            return
+        }
         val calendarId = getCalendarId(context)
         if (calendarId == null) {
             isRunning = false
@@ -82,7 +87,7 @@ class CalendarModule(private val context: ReactApplicationContext) :
             put(Events.DTEND, end)
             put(Events.TITLE, title)
             put(Events.CALENDAR_ID, calendarId)
-            put(Events.EVENT_TIMEZONE, TimeZone.getDefault().displayName)
+            put(Events.EVENT_TIMEZONE, TimeZone.getDefault().id)
         }
 
         // The flag is set only around the insert itself.

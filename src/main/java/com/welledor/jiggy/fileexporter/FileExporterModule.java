@@ -96,6 +96,7 @@ public class FileExporterModule extends ReactContextBaseJavaModule implements Ac
   public void share(final String path, final String app, final String mimeType, final Promise promise) {
     Activity activity = getCurrentActivity();
     if (activity == null) {
+      promise.reject("E_ACTIVITY_DOES_NOT_EXIST", "Activity doesn't exist");
       return;
     }
 

@@ -69,6 +69,11 @@ public class ImageEditorModule extends ReactContextBaseJavaModule {
     // The second two arguments are a width and a height. For example, left 10 and right 110 give
     // width 100. Bounds outside the source make createBitmap throw.
     Bitmap bitmap = Bitmap.createBitmap(source.getBitmap(), left, top, right - left, bottom - top);
+    // Whole bounds on an immutable source may return the source itself. The copy gives each id its
+    // own bitmap, so freeing one does not recycle the other.
+    if (bitmap == source.getBitmap()) {
+      bitmap = bitmap.copy(bitmap.getConfig(), false);
+    }
     registerImageAndResolve(bitmap, promise);
   }
 

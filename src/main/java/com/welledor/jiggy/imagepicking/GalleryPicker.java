@@ -62,8 +62,8 @@ public class GalleryPicker implements ActivityEventListener {
     if (resultCode == Activity.RESULT_CANCELED) {
       pendingPromise.reject(canceledCode, "Gallery picker was cancelled");
     } else if (resultCode == Activity.RESULT_OK) {
-      Uri uri = data.getData();
-      // RESULT_OK without a data URI counts as a failure, not a cancel.
+      Uri uri = data == null ? null : data.getData();
+      // RESULT_OK without a result intent or data URI counts as a failure, not a cancel.
       if (uri != null) {
         pendingPromise.resolve(uri.toString());
       } else {

@@ -62,12 +62,12 @@ class ThumbnailExtractorModule(reactContext: ReactApplicationContext) :
             // Creates only the immediate parent. A missing grandparent makes FileOutputStream
             // throw FileNotFoundException, an IOException, which rejects.
             file.parentFile?.mkdir()
-            val stream = FileOutputStream(file, false)
-            // PNG is lossless, so the quality argument of 100 is ignored.
-            bitmap?.compress(Bitmap.CompressFormat.PNG, 100, stream)
+            FileOutputStream(file, false).use { stream ->
+                // PNG is lossless, so the quality argument of 100 is ignored.
+                bitmap?.compress(Bitmap.CompressFormat.PNG, 100, stream)
 
-            stream.flush()
-            stream.close()
+                stream.flush()
+            }
 
             promise.resolve(null)
         } catch (ex: IOException) {
@@ -94,10 +94,16 @@ class ThumbnailExtractorModule(reactContext: ReactApplicationContext) :
         val inputFile: File = File(inputUri.path!!)
         val outputFile: File = File(outputUri.path!!)
 
-        val decoder: WebpDecoder = createDecoder(inputFile)
+        // A missing, unreadable or invalid input rejects.
+        val image: Bitmap? = try {
+            val decoder: WebpDecoder = createDecoder(inputFile)
 
-        decoder.advance()
-        val image: Bitmap? = decoder.getNextFrame()
+            decoder.advance()
+            decoder.getNextFrame()
+        } catch (ex: Exception) {
+            promise.reject(ex)
+            return
+        }
         writeImage(outputFile, image, promise)
     }
 }

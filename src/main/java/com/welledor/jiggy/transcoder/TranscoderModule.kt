@@ -40,6 +40,9 @@ class TranscoderModule(reactContext: ReactApplicationContext) :
     ): DecoderCallback {
         return object :
             DecoderCallback {
+            /** Every frame and closing task, so that onComplete can reject when one of them threw. */
+            private val tasks: ArrayList<Future<*>> = arrayListOf()
+
             private fun closeEncoders(encoders: ArrayList<FrameEncoder>) {
                 for (encoder: FrameEncoder in encoders) {
                     encoder.close()
@@ -49,7 +52,7 @@ class TranscoderModule(reactContext: ReactApplicationContext) :
             override fun onFrame(bitmap: Bitmap, timestamp: Int, keyFrame: Boolean?) {
                 // Blocks the caller of onFrame, not the executor, while three frames are queued.
                 maxQueuedFrames.acquireUninterruptibly()
-                executor.submit {
+                tasks += executor.submit {
                     try {
                         for (encoder: FrameEncoder in encoders) {
                             // A null keyFrame is passed as false.
@@ -71,16 +74,18 @@ class TranscoderModule(reactContext: ReactApplicationContext) :
 
                 // Closing goes onto the same single-thread executor, so it runs after every frame
                 // task already queued.
-                executor.submit {
+                tasks += executor.submit {
                     closeEncoders(encoders)
                 }
                 // Queued tasks still run; later submits are rejected.
                 executor.shutdown()
                 try {
-                    // Waits up to 10 seconds; a timeout rejects with TimeoutException.
+                    // Waits up to 10 seconds; a timeout rejects with TimeoutException, and a
+                    // frame or close that threw rejects with its ExecutionException.
                     if (!executor.awaitTermination(10, TimeUnit.SECONDS)) {
                         throw TimeoutException()
                     } else {
+                        tasks.forEach { it.get() }
                         promise.resolve(null)
                     }
                 } catch (ex: Exception) {
@@ -95,7 +100,7 @@ class TranscoderModule(reactContext: ReactApplicationContext) :
 
     /**
      * Entries missing outputUri, dimensions or type are dropped. An unknown type string makes
-     * valueOf throw IllegalArgumentException.
+     * valueOf throw IllegalArgumentException, which encode rejects.
      */
     private fun parseRequests(array: ReadableArray): ArrayList<Request> {
         Log.d(TAG, "Parsing encoding requests")
@@ -136,7 +141,13 @@ class TranscoderModule(reactContext: ReactApplicationContext) :
         val decoder: FrameDecoder = DispatchingDecoder(reactApplicationContext)
         val encoders: ArrayList<FrameEncoder> = arrayListOf()
 
-        val requests: ArrayList<Request> = parseRequests(requestArray)
+        val requests: ArrayList<Request> = try {
+            parseRequests(requestArray)
+        } catch (ex: Exception) {
+            isRunning = false
+            promise.reject(ex)
+            return
+        }
         val input: Uri = Uri.parse(inputUri)
 
         // One thread creates, feeds and closes every encoder in submission order, so encoders and
@@ -175,6 +186,9 @@ class TranscoderModule(reactContext: ReactApplicationContext) :
             decoder.decode(input, extractorCallback(executor, encoders, promise))
         } catch (ex: Exception) {
             Log.e(TAG, "Error Encoding", ex)
+            // Closes the encoders already built once the tasks queued before them have run.
+            executor.submit { encoders.forEach { it.close() } }
+            executor.shutdown()
             isRunning = false
             promise.reject(ex)
         }
