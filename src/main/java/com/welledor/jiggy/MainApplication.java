@@ -78,7 +78,7 @@ public class MainApplication extends Application implements ReactApplication, Sh
     Bugsnag.start(this);
   
     I18nUtil i18nManager = I18nUtil.getInstance();
-    i18nManager.a(this, false);
+    i18nManager.allowRTL(this, false);
   }
 
   @Override

@@ -16,8 +16,8 @@ public class I18nUtil {
     return sharedI18nUtilInstance;
   }
 
-  /** Allows or forbids right-to-left layout; the app calls it by this name. */
-  public void a(Context context, boolean allowRTL) {
+  /** Allows or forbids right-to-left layout. */
+  public void allowRTL(Context context, boolean allowRTL) {
     context.getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE)
         .edit()
         .putBoolean(KEY_FOR_PREFS_ALLOWRTL, allowRTL)
