@@ -2,7 +2,7 @@
 // See README.
 package expo.modules.filesystem;
 
-import l.d.a.j.i_2;
+import org.unimodules.core.interfaces.Package;
 
-public class FileSystemPackage implements i_2 {
+public class FileSystemPackage implements Package {
 }

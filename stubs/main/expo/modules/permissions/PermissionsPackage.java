@@ -2,7 +2,7 @@
 // See README.
 package expo.modules.permissions;
 
-import l.d.a.j.i_2;
+import org.unimodules.core.interfaces.Package;
 
-public class PermissionsPackage implements i_2 {
+public class PermissionsPackage implements Package {
 }

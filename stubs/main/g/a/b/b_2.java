@@ -2,7 +2,7 @@
 // See README.
 package g.a.b;
 
-import l.d.a.j.i_2;
+import org.unimodules.core.interfaces.Package;
 
-public class b_2 implements i_2 {
+public class b_2 implements Package {
 }

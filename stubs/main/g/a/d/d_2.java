@@ -2,7 +2,7 @@
 // See README.
 package g.a.d;
 
-import l.d.a.j.i_2;
+import org.unimodules.core.interfaces.Package;
 
-public class d_2 implements i_2 {
+public class d_2 implements Package {
 }

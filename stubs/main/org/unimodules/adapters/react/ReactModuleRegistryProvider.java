@@ -3,12 +3,12 @@ package org.unimodules.adapters.react;
 
 import java.util.List;
 
-import l.d.a.j.i_2;
+import org.unimodules.core.interfaces.Package;
 
 public class ReactModuleRegistryProvider {
-  private final List<i_2> mPackages;
+  private final List<Package> mPackages;
 
-  public ReactModuleRegistryProvider(List<i_2> packages, List<?> singletonModules) {
+  public ReactModuleRegistryProvider(List<Package> packages, List<?> singletonModules) {
     mPackages = packages;
   }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Expo unimodules package interface, under the name ExpoPackageList uses; see README.
-package l.d.a.j;
+// Stand-in for the Expo unimodules package interface; see README.
+package org.unimodules.core.interfaces;
 
-public interface i_2 {
+public interface Package {
 }

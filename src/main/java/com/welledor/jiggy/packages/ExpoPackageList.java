@@ -9,14 +9,14 @@ import g.a.d.d_2;
 import java.util.Arrays;
 import java.util.List;
 
-import l.d.a.j.i_2;
+import org.unimodules.core.interfaces.Package;
 
 public class ExpoPackageList {
   /**
    * Builds a new list on every call. MainApplication reads it once, when its field is initialised.
    */
-  public List<i_2> getPackages() {
-    return Arrays.<i_2>asList(
+  public List<Package> getPackages() {
+    return Arrays.<Package>asList(
         new b_2(),
         new FileSystemPackage(),
         new g.a.b.b_2(),
