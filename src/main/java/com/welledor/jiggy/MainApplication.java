@@ -6,7 +6,7 @@ import cl.json.ShareApplication;
 
 import com.welledor.jiggy.packages.ExpoPackageList;
 import com.bugsnag.android.Bugsnag;
-import com.welledor.jiggy.b.PackageList;
+import com.facebook.react.PackageList;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;

@@ -1,14 +1,12 @@
-package com.welledor.jiggy.b;
-
-import com.facebook.react.ReactNativeHost;
-import com.facebook.react.ReactPackage;
+// Stand-in for the list that React Native's autolinking generates at build time; see README.
+package com.facebook.react;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's generated list of the React Native packages that its libraries link. Each linked
- * library here is a stand-in whose modules the app never calls, so the list holds none.
+ * The React Native packages that the app's libraries link. Each linked library here is a stand-in
+ * whose modules the app never calls, so the list holds none.
  */
 public class PackageList {
   public PackageList(ReactNativeHost reactNativeHost) {
