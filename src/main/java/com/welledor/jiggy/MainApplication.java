@@ -26,7 +26,7 @@ public class MainApplication extends Application implements ReactApplication, Sh
    * Built once, when the application object is created. The registry then holds the module
    * packages listed in ExpoPackageList.
    */
-  private final ReactModuleRegistryProvider moduleAdapter = new ReactModuleRegistryProvider(
+  private final ReactModuleRegistryProvider moduleRegistryProvider = new ReactModuleRegistryProvider(
           new ExpoPackageList().getPackages(),
           null
   );
@@ -47,7 +47,7 @@ public class MainApplication extends Application implements ReactApplication, Sh
           // Order of the final list: the generated package list, then this app's own modules, then
           // the adapter exposing the registry packages.
           packages.add(new NativeModulesPackage());
-          packages.addAll(Collections.singletonList(new ModuleRegistryAdapter(moduleAdapter)));
+          packages.addAll(Collections.singletonList(new ModuleRegistryAdapter(moduleRegistryProvider)));
           return packages;
         }
 

@@ -28,7 +28,7 @@ public class InternationalizationModule extends ContextBaseJavaModule {
 
     NumberFormat formatter = NumberFormat.getCurrencyInstance(locale);
     // Currency.getInstance throws for a null or unknown ISO code.
-    Currency currency = java.util.Currency.getInstance(currencyCode);
+    Currency currency = Currency.getInstance(currencyCode);
     formatter.setCurrency(currency);
     // Exactly two decimals, whatever the currency. For example, 1234.5 with "USD" and "en-US"
     // gives "$1,234.50".

@@ -93,11 +93,11 @@ public class ImageEditorModule extends ReactContextBaseJavaModule {
    * Throws rather than returning null, so every caller fails fast on an unknown id.
    */
   public ManagedImage getImage(String id) {
-    final ManagedImage bitmap = managed.get(id);
-    if (bitmap == null) {
+    final ManagedImage image = managed.get(id);
+    if (image == null) {
       throw new IllegalStateException("No such image: " + id);
     }
-    return bitmap;
+    return image;
   }
 
   @ReactMethod

@@ -45,8 +45,8 @@ public class CameraPicker implements ActivityEventListener {
     pendingPromise = promise;
   }
 
-  private File createImageFile(Activity before) throws IOException {
-    File dir = before.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+  private File createImageFile(Activity activity) throws IOException {
+    File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
     // The file goes in the app-specific external pictures directory. createTempFile puts random
     // digits between prefix and suffix, so names look like "<uuid>.jpg<digits>.jpg".
     return File.createTempFile(UUID.randomUUID().toString() + ".jpg", ".jpg", dir);
@@ -76,25 +76,25 @@ public class CameraPicker implements ActivityEventListener {
     photoUri = null;
   }
 
-  void launchCamera(Activity before, Promise promise) {
+  void launchCamera(Activity activity, Promise promise) {
     setPendingPromise(promise);
 
     Intent captureImageIntent =
         new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
     try {
-      File photoFile = createImageFile(before);
+      File photoFile = createImageFile(activity);
       // The authority must match the FileProvider declared for the app. A mismatch makes
       // getUriForFile throw.
       photoUri = FileProvider.getUriForFile(
-          before,
+          activity,
           "com.welledor.jiggy.fileprovider",
           photoFile);
 
       // The camera writes the image to photoUri, so on success the stored URI is resolved and the
       // result intent is ignored.
       captureImageIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-      before.startActivityForResult(
+      activity.startActivityForResult(
           captureImageIntent,
           CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
     } catch (IOException | ActivityNotFoundException ex) {

@@ -30,7 +30,7 @@ public class GalleryPicker implements ActivityEventListener {
 
   }
 
-  void launchGallery(Activity before, Promise promise) {
+  void launchGallery(Activity activity, Promise promise) {
     // Only one pick may be pending. A second call throws instead of replacing the promise.
     if (pendingPromise != null) {
       throw new IllegalStateException("Transaction already in progress");
@@ -42,7 +42,7 @@ public class GalleryPicker implements ActivityEventListener {
     pickImageIntent.setType("image/*");
 
     try {
-      before.startActivityForResult(pickImageIntent, GALLERY_PHOTO_REQUEST_CODE);
+      activity.startActivityForResult(pickImageIntent, GALLERY_PHOTO_REQUEST_CODE);
     } catch (ActivityNotFoundException ex) {
       promise.reject(ex);
       // Cleared after rejecting so the next launch can proceed.

@@ -105,8 +105,8 @@ class TranscoderModule(reactContext: ReactApplicationContext) :
     private fun parseRequests(array: ReadableArray): ArrayList<Request> {
         Log.d(TAG, "Parsing encoding requests")
         val requests: ArrayList<Request> = arrayListOf()
-        for (it in 0 until array.size()) {
-            val map: ReadableMap = array.getMap(it)
+        for (index in 0 until array.size()) {
+            val map: ReadableMap = array.getMap(index)
             val dimensionsMap: ReadableMap? = map.getMap("dimensions")
 
             val dimensions: Dimensions? = if (dimensionsMap == null) null else Dimensions(
